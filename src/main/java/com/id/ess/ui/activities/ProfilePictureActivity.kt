@@ -34,8 +34,8 @@ class ProfilePictureActivity : BaseActivity() {
 
         viewModel = ViewModelProvider(this)[AccountViewModel::class.java]
 
-        viewModel.profileImgLiveData.observe(this, profileStatusObserver)
-        viewModel.messageStatusLiveData.observe(this, msgStatusObserver)
+        viewModel.getProfileImgLiveData().observe(this, profileStatusObserver)
+        viewModel.getMessageStatusLiveData().observe(this, msgStatusObserver)
         // The observers use this dialog, but LiveData calls them only once the activity is
         // started, which is after this line has run.
         customProgressDialog = CustomProgressDialog(this)
