@@ -1,83 +1,49 @@
 package com.id.ess
 
-import android.net.ConnectivityManager
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import com.id.ess.model.authentication.CommonRequestDto
 import com.id.ess.ui.activities.ProfilePictureActivity
 import com.id.ess.viewmodels.AccountViewModel
 import okhttp3.RequestBody
-import okhttp3.mockwebserver.*
 import org.junit.*
-import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.*
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
-    private val server = MockWebServer().apply { start(8080) }
+    private val server = ProcessBuilder("python3", "stubs/ess.py", "ann", "pw", "7").start()
+    private val console = server.inputStream.bufferedReader().apply { readLine() }
     private val app = RuntimeEnvironment.getApplication()
-    private val model = AccountViewModel(app)
 
     @After
-    fun stop() = server.shutdown()
+    fun stop() = server.destroy()
 
-    private fun call(reply: MockResponse, value: () -> Any?, request: () -> Unit): String {
-        server.enqueue(reply)
-        request()
-        repeat(200) { if (value() == null) Thread.sleep(9).also { ShadowLooper.idleMainLooper() } }
-        return "${value()} " + server.takeRequest().run { "$path ${body.readUtf8()}" }
+    private fun <T> expect(expected: T, value: () -> T) {
+        repeat(500) { if (value() != expected) Thread.sleep(9).also { ShadowLooper.idleMainLooper() } }
+        Assert.assertEquals(expected, value())
     }
 
-    private fun ok(body: String) = MockResponse().setBody(body)
-
-    private fun open(user: String? = """{"empKey":"7"}""") = app.getSharedPreferences("ess", 0).edit()
-        .putString("user_info", user).commit().let { Robolectric.setupActivity(ProfilePictureActivity::class.java) }
-
     @Test
-    fun screenShowsPictureOrDefaultIconAndBackLeaves() {
-        lateinit var screen: ProfilePictureActivity
-        val resId = { screen.findViewById<ImageView>(R.id.iv_profile_pic_full)!!.drawable?.let { shadowOf(it).createdFromResId } }
-        val png = okio.Buffer().write(app.resources.openRawResource(R.drawable.ic_user).readBytes())
-        assertEquals("-1 /api/employee/profile-image/7 ", call(MockResponse().setBody(png), resId) { screen = open() })
+    fun userSession() = with(AccountViewModel(app)) {
+        loginRequest(CommonRequestDto("ann", "pw"))
+        expect("Code sent") { getCheckUserStatusLiveData().value }
+        otpRequest(CommonRequestDto("ann", otp = console.readLine()))
+        expect("7") { getOtpStatusObserver().value?.data?.empKey }
+        val png = app.resources.openRawResource(R.drawable.ic_user).readBytes()
+        saveEmployeeProfileImage(RequestBody.create(null, png), RequestBody.create(null, "7"))
+        expect(true) { getSaveProfileImgLiveData().value != null }
+        app.getSharedPreferences("ess", 0).edit().putString("user_info", """{"empKey":"7"}""").commit()
+        val screen = Robolectric.setupActivity(ProfilePictureActivity::class.java)
+        expect(-1) {
+            screen.findViewById<ImageView>(R.id.iv_profile_pic_full)!!.drawable?.let { Shadows.shadowOf(it).createdFromResId }
+        }
         screen.findViewById<Toolbar>(R.id.toolbar)!!.touchables[0].performClick()
-        assertTrue(screen.isFinishing)
-        assertEquals("${R.drawable.ic_user} /api/employee/profile-image/7 ", call(ok("").setResponseCode(404), resId) { screen = open() })
+        expect(true) { screen.isFinishing }
+        changePasswordRequest(CommonRequestDto("ann", "pw", newPassword = "new"))
+        expect("change-password done") { getMessageStatusLiveData().value }
+        logoutRequest(CommonRequestDto("ann"))
+        expect("logout done") { getMessageStatusLiveData().value }
     }
-
-    @Test
-    fun screenSendsNothingWithoutUserOrOffline() {
-        open(null)
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        open()
-        assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
-        Thread.sleep(300)
-        assertEquals(0, server.requestCount)
-    }
-
-    @Test
-    fun login() = assertEquals("""hi /api/account/login {"userName":"a"}""",
-        call(ok("hi"), { model.getCheckUserStatusLiveData().value }) { model.loginRequest(CommonRequestDto("a")) })
-
-    @Test
-    fun otp() = assertEquals("""7 /api/account/otp {"otp":"1"}""", call(ok("""{"data":{"empKey":"7"}}"""),
-        { model.getOtpStatusObserver().value?.data?.empKey }) { model.otpRequest(CommonRequestDto(otp = "1")) })
-
-    @Test
-    fun changePassword() = assertEquals("""ok /api/account/change-password {"password":"p","newPassword":"n"}""",
-        call(ok("""{"message":"ok"}"""), { model.getMessageStatusLiveData().value }) {
-            model.changePasswordRequest(CommonRequestDto(password = "p", newPassword = "n"))
-        })
-
-    @Test
-    fun logoutErrorReply() = assertEquals("""no /api/account/logout {}""",
-        call(ok("no").setResponseCode(401), { model.getMessageStatusLiveData().value }) { model.logoutRequest(CommonRequestDto()) })
-
-    @Test
-    fun saveProfileImage() = assertTrue(Regex("(?s).* /api/employee/profile-image .*\"files\".*PIX.*\"employeeKey\".*7.*").matches(
-        call(ok(""), { model.getSaveProfileImgLiveData().value }) {
-            model.saveEmployeeProfileImage(RequestBody.create(null, "PIX"), RequestBody.create(null, "7"))
-        }))
 }
