@@ -1,5 +1,5 @@
 #!/bin/sh
-cd target && mkdir -p aar classes gen
+cd target && mkdir -p aar gen
 for f in dependency/*; do
   d=aar/${f#*/}; unzip -qo $f -d $d; unzip -qo $d/classes.jar -d classes
   [ -d $d/res/values ] && S="$S -S $d/res" && sed -i 's/<id name=/<item type="id" name=/' $d/res/values/*

@@ -1,4 +1,4 @@
-# Stand-in for the ESS server, to run the app here: python3 stubs/ess.py userName password empKey
+# Stand-in for the ESS server: python3 stubs/ess.py userName password empKey
 import email, json, random, sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
 

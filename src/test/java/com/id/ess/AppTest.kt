@@ -9,7 +9,7 @@ import okhttp3.RequestBody
 import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.*
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
@@ -36,9 +36,9 @@ class AppTest {
         expect(true) { getSaveProfileImgLiveData().value != null }
         app.getSharedPreferences("ess", 0).edit().putString("user_info", """{"empKey":"7"}""").commit()
         val screen = Robolectric.setupActivity(ProfilePictureActivity::class.java)
-        expect(-1) {
-            screen.findViewById<ImageView>(R.id.iv_profile_pic_full)!!.drawable?.let { Shadows.shadowOf(it).createdFromResId }
-        }
+        expect(-1) { screen.findViewById<ImageView>(R.id.iv_profile_pic_full)!!.drawable?.let { Shadows.shadowOf(it).createdFromResId } }
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        screen.recreate()
         screen.findViewById<Toolbar>(R.id.toolbar)!!.touchables[0].performClick()
         expect(true) { screen.isFinishing }
         changePasswordRequest(CommonRequestDto("ann", "pw", newPassword = "new"))

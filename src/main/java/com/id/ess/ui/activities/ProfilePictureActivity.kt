@@ -79,13 +79,13 @@ class ProfilePictureActivity : BaseActivity() {
         }
     }
 
-    private val profileStatusObserver = Observer<ResponseBody> { body ->
+    private val profileStatusObserver = Observer<ResponseBody?> { body ->
         Utils.hideProgressDialog(customProgressDialog)
         binding.progressBar.visibility = View.INVISIBLE
         Utils.hideProgressDialog(customProgressDialog)
         // The response body holds raw image bytes, decoded straight into a bitmap.
-        val inputStream = body.byteStream()
-        val bitmap: Bitmap = BitmapFactory.decodeStream(inputStream)
+        val inputStream = body?.byteStream()
+        val bitmap: Bitmap? = BitmapFactory.decodeStream(inputStream)
         binding.ivProfilePicFull.setImageBitmap(bitmap)
 
     }
