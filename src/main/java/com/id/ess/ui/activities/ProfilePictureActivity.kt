@@ -29,8 +29,7 @@ class ProfilePictureActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         binding = ActivityProfilePictureBinding.inflate(layoutInflater)
-        val view = binding.root
-        setContentView(view)
+        setContentView(binding.root)
 
         viewModel = ViewModelProvider(this)[AccountViewModel::class.java]
 
@@ -73,8 +72,7 @@ class ProfilePictureActivity : BaseActivity() {
             // The fetch runs only if a stored user has an empKey; otherwise nothing is requested.
             if (userInfo?.empKey != null) {
                 binding.progressBar.visibility = View.VISIBLE
-                val user = PreferenceHelper.read("user_info", CommonDataDto::class.java)
-                viewModel.getEmployeeProfileImage(user?.empKey.toString())
+                viewModel.getEmployeeProfileImage(userInfo.empKey.toString())
             }
         }
     }
