@@ -78,7 +78,6 @@ class ProfilePictureActivity : BaseActivity() {
     }
 
     private val profileStatusObserver = Observer<ResponseBody?> { body ->
-        Utils.hideProgressDialog(customProgressDialog)
         binding.progressBar.visibility = View.INVISIBLE
         Utils.hideProgressDialog(customProgressDialog)
         // The response body holds raw image bytes, decoded straight into a bitmap.
