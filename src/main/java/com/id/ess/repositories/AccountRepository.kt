@@ -15,9 +15,9 @@ class AccountRepository(application: Application, private val listener: IAccount
     interface IAccountRepoListener {
         fun onResult(status: String)
         fun onUserLogin(userModel: String?)
-        fun onOTPLogin(it: CommonResponseDto?)
-        fun getProfileImg(it: ResponseBody?)
-        fun saveProfileImg(it: ResponseBody?)
+        fun onOTPLogin(response: CommonResponseDto?)
+        fun getProfileImg(body: ResponseBody?)
+        fun saveProfileImg(body: ResponseBody?)
     }
 
     interface Api {

@@ -56,16 +56,16 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
         checkUserStatusLiveData.value = userModel
     }
 
-    override fun onOTPLogin(it: CommonResponseDto?) {
-        otpStatusObserver.value = it
+    override fun onOTPLogin(response: CommonResponseDto?) {
+        otpStatusObserver.value = response
     }
 
-    override fun getProfileImg(it: ResponseBody?) {
-        profileImgLiveData.value = it
+    override fun getProfileImg(body: ResponseBody?) {
+        profileImgLiveData.value = body
     }
 
-    override fun saveProfileImg(it: ResponseBody?) {
-        saveProfileImgLiveData.value = it
+    override fun saveProfileImg(body: ResponseBody?) {
+        saveProfileImgLiveData.value = body
     }
 
     fun loginRequest(commonRequestDto: CommonRequestDto) {
