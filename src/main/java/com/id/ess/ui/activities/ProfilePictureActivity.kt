@@ -72,7 +72,7 @@ class ProfilePictureActivity : BaseActivity() {
             // The fetch runs only if a stored user has an empKey; otherwise nothing is requested.
             if (userInfo?.empKey != null) {
                 binding.progressBar.visibility = View.VISIBLE
-                viewModel.getEmployeeProfileImage(userInfo.empKey.toString())
+                viewModel.getEmployeeProfileImage(userInfo.empKey)
             }
         }
     }
